@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API, written from the plug-in's calls; not the real API (see README.md).
+package org.bukkit.command;
+
+public interface CommandSender {
+    boolean isOp();
+
+    void sendMessage(String message);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, written from the plug-in's calls; not the real API (see README.md).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+
+public class BlockPlaceEvent extends BlockEvent {
+    public BlockPlaceEvent(Block block) {
+        super(block);
+    }
+}
