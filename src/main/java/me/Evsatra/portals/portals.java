@@ -123,7 +123,7 @@ public class portals {
 						}
 					}
 				}
-				if(test & newloc != loc & newloc != null)
+				if(test & newloc != null && !(newloc.getWorld() == loc.getWorld() & newloc.getBlockX() == loc.getBlockX() & newloc.getBlockY() == loc.getBlockY() & newloc.getBlockZ() == loc.getBlockZ()))
 				{
 					Location[] locs = new Location[2];
 					locs[0] = newloc;
