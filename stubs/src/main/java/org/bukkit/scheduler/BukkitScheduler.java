@@ -14,7 +14,7 @@ public class BukkitScheduler {
     private int lastId;
 
     public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-        tasks.add(Map.entry(currentTick + Math.max(delay, 1), task));
+        tasks.add(Map.entry(currentTick + delay, task));
         return ++lastId;
     }
 
