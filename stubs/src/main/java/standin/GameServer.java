@@ -95,12 +95,14 @@ public class GameServer extends Server {
         String[] words = line.trim().split("\\s+");
         switch (words[0]) {
             case "setblock":
-                blockAt(words).setType(Material.valueOf(words[4]));
-                blockAt(words).setData(words.length > 5 ? Byte.parseByte(words[5]) : 0);
+                Block set = blockAt(words);
+                set.setType(Material.valueOf(words[4]));
+                set.setData(words.length > 5 ? Byte.parseByte(words[5]) : 0);
                 break;
             case "place":
-                blockAt(words).setType(Material.valueOf(words[4]));
-                callEvent(new BlockPlaceEvent(blockAt(words)));
+                Block placed = blockAt(words);
+                placed.setType(Material.valueOf(words[4]));
+                callEvent(new BlockPlaceEvent(placed));
                 break;
             case "break":
                 BlockBreakEvent breakEvent = new BlockBreakEvent(blockAt(words));
@@ -122,7 +124,8 @@ public class GameServer extends Server {
                 }
                 break;
             case "block":
-                System.out.println(blockAt(words).getType() + " " + blockAt(words).getData());
+                Block shown = blockAt(words);
+                System.out.println(shown.getType() + " " + shown.getData());
                 break;
             default:
                 if (!dispatch(console, line)) {
