@@ -42,9 +42,9 @@ public static int scheduleSyncDelayedTask(Runnable r, int t) {
     public void onEnable() {
         Bukkit.getServer().getPluginManager().registerEvents(this, this);
         this.getCommand("portals");
-        // Seeds the defaults "Portals.0" and "Port" only in this branch; a config returned
-        // non-null is left as loaded.
-        if (this.getConfig() == null) {
+        // Seeds the defaults "Portals.0" and "Port" only when the data folder has no config.yml
+        // yet; an existing file is left as loaded.
+        if (!new File(this.getDataFolder(), "config.yml").exists()) {
             this.saveDefaultConfig();
             FileConfiguration config = this.getConfig();
             /*
@@ -135,6 +135,7 @@ public static int scheduleSyncDelayedTask(Runnable r, int t) {
                                     sender.sendMessage("" + ChatColor.GRAY + "~" + ChatColor.LIGHT_PURPLE + scan.nextLine());
                                 }
                             }
+                            scan.close();
                     }
                 } catch (FileNotFoundException e) {
                     sender.sendMessage(ChatColor.RED + "NOPE!!");

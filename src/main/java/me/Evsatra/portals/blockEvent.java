@@ -69,12 +69,13 @@ private static void onBlockPlace(BlockPlaceEvent event, Core instance) {
             block.setType(Material.AIR);
             Location loc = block.getLocation();
             if (loc.getX() < 0.0) {
-                // A negative block coordinate is shifted by one, e.g. x -5.0 becomes -4.
-                loc.setX(((int)loc.getX()) + 1);
+                // A negative block coordinate is moved half a block toward zero, e.g. x -5.0 becomes
+                // -4.5 and -1.0 becomes -0.5; testObby brings both back to their block column.
+                loc.setX(loc.getX() + 0.5);
             }
             loc.setY((int)loc.getY());
             if (loc.getZ() < 0.0) {
-                loc.setZ(((int)loc.getZ()) + 1);
+                loc.setZ(loc.getZ() + 0.5);
             }
             // testObby's result replaces loc before testPortal runs, so the saved key and the
             // built portal use that location.
@@ -163,11 +164,12 @@ private static void onBlockPlace(BlockPlaceEvent event, Core instance) {
                 }
             }, 1);
             loc.setWorld(locPortal.getWorld());
-            locPortal.subtract(0.0, 1.0, 0.0);
-            if (((int)loc.distance(locPortal)) < 1000) {
-                player.getWorld().spawnParticle(Particle.PORTAL, locPortal, (int)loc.distance(locPortal));
+            // A copy, so the event's destination and the delayed task keep locPortal as it is.
+            final Location locParticle = locPortal.clone().subtract(0.0, 1.0, 0.0);
+            if (((int)loc.distance(locParticle)) < 1000) {
+                player.getWorld().spawnParticle(Particle.PORTAL, locParticle, (int)loc.distance(locParticle));
             } else {
-                player.getWorld().spawnParticle(Particle.PORTAL, locPortal, 1000);
+                player.getWorld().spawnParticle(Particle.PORTAL, locParticle, 1000);
             }
             return true;
         }

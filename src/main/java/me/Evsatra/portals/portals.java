@@ -69,8 +69,8 @@ public class portals {
 		
 		FileConfiguration config = core.getConfig();
 		int port = config.getInt("Port");
-		// The counter goes up first, so the first portal gets index 1 and indices are never
-		// reused, even after removePortal.
+		// The counter goes up first, so from the seeded "Port: 1" the first portal gets index 2,
+		// and indices are never reused, even after removePortal.
 		port++;
 		config.set("Port", port);
 		
@@ -149,9 +149,10 @@ public class portals {
 		double y = (int) loc.getY();
 		double z = (int) loc.getZ();
 		
-		// Moves truncated negatives onto the block column: -3.5 truncates to -3, then becomes -4.
-		if(x < 0){x -=1;}
-		if(z < 0){z -=1;}
+		// Moves negatives onto the block column: -3.5 and -0.5 truncate to -3 and 0, then become -4
+		// and -1.
+		if(loc.getX() < 0){x -=1;}
+		if(loc.getZ() < 0){z -=1;}
 		
 		loc.setX(x);
 		loc.setY(y);
@@ -406,8 +407,8 @@ public class portals {
 		int t = 1;
 		int a = 0;
 		Location loc;
-		// Index 0 is never written, because fileSavePortals increments "Port" before using it, so
-		// this scan starts at 1.
+		// Index 0 holds only the seeded "x=0/y=0/z=0", since fileSavePortals increments "Port"
+		// before using it, so this scan starts at 1.
 		for(; port >= t; t++)
 		{
 			search = config.getString("Portals."+t)+".Location";

@@ -1,7 +1,6 @@
 package me.Evsatra.portals;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -75,11 +74,12 @@ class PortalsTest {
     }
 
     @Test
-    void startAnswersAndStopSavesConfig() {
+    void startSeedsAndStopSavesConfig() throws Exception {
         assertTrue(run("portals help").contains("[Commands listed below...]"));
-        assertFalse(configFile.exists());
+        assertEquals(Files.readString(Path.of("src/main/resources/config.yml")), Files.readString(configFile.toPath()));
+        config().set("Port", 7);
         server.stop();
-        assertTrue(configFile.exists());
+        assertTrue(Files.readString(configFile.toPath()).contains("Port: 7"));
     }
 
     @Test
@@ -124,7 +124,7 @@ class PortalsTest {
         }
         assertEquals(Collections.nCopies(16, 35), config().getIntegerList("x=10/y=64/z=10.ID"));
         assertEquals(Collections.nCopies(16, 5), config().getIntegerList("x=10/y=64/z=10.Data"));
-        assertEquals("x=10/y=64/z=10", config().getString("Portals.1"));
+        assertEquals("x=10/y=64/z=10", config().getString("Portals.2"));
         assertTrue(Files.readString(configFile.toPath()).contains("x=10/y=64/z=10:"));
     }
 
@@ -133,7 +133,7 @@ class PortalsTest {
         ring(10, 10, 5);
         run("place 10 64 10 FIRE", "break 12 64 10");
         assertNull(config().get("x=10/y=64/z=10"));
-        assertNull(config().get("Portals.1"));
+        assertNull(config().get("Portals.2"));
         for (int x = 9; x <= 11; x++) {
             for (int z = 9; z <= 11; z++) {
                 assertEquals("AIR 0", block(x, 64, z));
@@ -156,9 +156,9 @@ class PortalsTest {
     void playerTravelsBetweenLinkedPortalsBothWays() {
         twoLinkedPortals();
         run("portal 11.5 64 10.5");
-        assertAt(server.player.getLocation(), 40.5, 66, 10.5);
+        assertAt(server.player.getLocation(), 40.5, 67, 10.5);
         run("portal 41.5 64 10.5");
-        assertAt(server.player.getLocation(), 10.5, 66, 10.5);
+        assertAt(server.player.getLocation(), 10.5, 67, 10.5);
     }
 
     @Test
@@ -169,10 +169,11 @@ class PortalsTest {
 
     @Test
     void commandRefusesNonOpsAndHintsAtHelp() {
+        config().set("Port", 7);
         out.reset();
         server.dispatch(server.player, "portals reset");
         assertEquals("[to Steve] You're not an op, thus can't run this command!\n", out.toString());
-        assertFalse(configFile.exists());
+        assertEquals(7, config().getInt("Port"));
         assertEquals("use '/portals help' to get help\n", run("portals"));
         assertEquals("use '/portals help' to get help\n", run("portals nope"));
     }
@@ -192,11 +193,11 @@ class PortalsTest {
         ring(10, 10, 5);
         run("place 9 64 9 FIRE");
         assertEquals("BEDROCK 0", block(10, 64, 10));
-        assertEquals("x=10/y=64/z=10", config().getString("Portals.1"));
-        ring(-10, -10, 5);
-        run("place -10 64 -10 FIRE");
-        assertEquals("BEDROCK 0", block(-10, 64, -10));
-        assertEquals("x=-10/y=64/z=-10", config().getString("Portals.2"));
+        assertEquals("x=10/y=64/z=10", config().getString("Portals.2"));
+        ring(-2, -2, 5);
+        run("place -1 64 -1 FIRE");
+        assertEquals("BEDROCK 0", block(-2, 64, -2));
+        assertEquals("x=-2/y=64/z=-2", config().getString("Portals.3"));
     }
 
     @Test
@@ -205,7 +206,7 @@ class PortalsTest {
         ring(70, 10, 6);
         run("place 70 64 10 FIRE");
         assertTrue(run("portal 71.5 64 10.5").contains("sound BLOCK_GLASS_BREAK at world 71.5 69.0 10.5"));
-        assertAt(server.player.getLocation(), 71.5, 69, 10.5);
+        assertAt(server.player.getLocation(), 71.5, 70, 10.5);
     }
 
     @Test
