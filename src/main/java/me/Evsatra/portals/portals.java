@@ -217,9 +217,9 @@ public class portals {
 	{
 		return w.getBlockAt((int)x, (int)y, (int)z);
 	}
-	private static boolean checkT(World w, double d, double y, double z, int m)
+	private static boolean checkT(World w, double x, double y, double z, int m)
 	{
-		if(getB(w, d, y, z).getType()==Material.getMaterial(m)){return true;}
+		if(getB(w, x, y, z).getType()==Material.getMaterial(m)){return true;}
 		else{return false;}
 	}
 	
