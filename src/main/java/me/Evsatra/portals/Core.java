@@ -95,7 +95,6 @@ public static int scheduleSyncDelayedTask(Runnable r, int t) {
             // deleted first.
             configFile.delete();
             this.saveDefaultConfig();
-            this.saveDefaultConfig();
             FileConfiguration config = this.getConfig();
             /*
             - set the "Portals"' level in the "config.yml" file.
